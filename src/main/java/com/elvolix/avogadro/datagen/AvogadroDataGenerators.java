@@ -18,7 +18,7 @@ import net.neoforged.neoforge.data.event.GatherDataEvent;
  * Entry point for all data generation. Runs during a server datagen session
  * and registers the data providers.
  */
-@EventBusSubscriber(modid = "avogadro")
+@EventBusSubscriber(modid = "avogadro", bus = EventBusSubscriber.Bus.MOD)
 public final class AvogadroDataGenerators {
 
     private AvogadroDataGenerators() {}

@@ -95,6 +95,10 @@ public final class MoleculeStructure {
     public record Bond(int from, int to, BondType type) {
     }
 
+    public static Builder builder(String id) {
+        return builder(id, "");
+    }
+
     public static Builder builder(String id, String formula) {
         return new Builder(id, formula);
     }

@@ -1,0 +1,28 @@
+/* Stand-in for Minecraft 1.21.1's PackOutput: the output folder of a data run. */
+package net.minecraft.data;
+
+import java.nio.file.Path;
+
+public class PackOutput {
+    private final Path outputFolder;
+
+    public PackOutput(Path outputFolder) {
+        this.outputFolder = outputFolder;
+    }
+
+    public Path getOutputFolder(Target target) {
+        return outputFolder.resolve(target.directory);
+    }
+
+    public enum Target {
+        DATA_PACK("data"),
+        RESOURCE_PACK("assets"),
+        REPORTS("reports");
+
+        final String directory;
+
+        Target(String directory) {
+            this.directory = directory;
+        }
+    }
+}

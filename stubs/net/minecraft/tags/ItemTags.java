@@ -1,0 +1,12 @@
+/* Stand-in for Minecraft 1.21.1's ItemTags. */
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class ItemTags {
+    public static TagKey<Item> create(ResourceLocation name) {
+        return TagKey.create(BuiltInRegistries.ITEM, name);
+    }
+}
