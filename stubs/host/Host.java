@@ -314,7 +314,9 @@ public final class Host {
             return BuiltInRegistries.BLOCK.get(id);
         }
         Block block = BuiltInRegistries.BLOCK.register(id, new Block());
-        if (!BuiltInRegistries.ITEM.containsKey(id)) {
+        if (BuiltInRegistries.ITEM.containsKey(id)) {
+            Item.BY_BLOCK.put(block, BuiltInRegistries.ITEM.get(id));
+        } else {
             BuiltInRegistries.ITEM.register(id, new BlockItem(block, new Item.Properties()));
         }
         return block;
