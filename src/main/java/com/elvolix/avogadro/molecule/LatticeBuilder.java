@@ -162,6 +162,10 @@ public final class LatticeBuilder {
                 out.add(new Site(e2, 0.75f, 0.75f, 0.25f));
                 out.add(new Site(e2, 0.75f, 0.25f, 0.75f));
                 out.add(new Site(e2, 0.25f, 0.75f, 0.75f));
+                out.add(new Site(e2, 0.75f, 0.75f, 0.75f));
+                out.add(new Site(e2, 0.25f, 0.25f, 0.75f));
+                out.add(new Site(e2, 0.25f, 0.75f, 0.25f));
+                out.add(new Site(e2, 0.75f, 0.25f, 0.25f));
                 yield out;
             }
             case "hcp" -> List.of(new Site(e1, 0f, 0f, 0f), new Site(e1, 1f / 3f, 2f / 3f, 0.5f));
