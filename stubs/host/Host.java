@@ -177,7 +177,7 @@ public final class Host {
             Mod m = c.getAnnotation(Mod.class);
             if (m != null && Arrays.asList(m.dist()).contains(Dist.CLIENT)) {
                 if (mod == null) {
-                    mod = new ModContainer(m.value(), MOD_BUS);
+                    mod = new ModContainer(m.value());
                     ModList.get().setLoaded(m.value(), true);
                 }
                 construct(c);
@@ -459,15 +459,7 @@ public final class Host {
                 out.add(blockId + ": element " + (int) size.x + "x" + (int) size.y + " at 10,20, drew " + drawn(from));
             }
         };
-        BlockAccessor accessor = new BlockAccessor() {
-            public Block getBlock() {
-                return block;
-            }
-
-            public ItemStack getPickedResult() {
-                return new ItemStack(block);
-            }
-        };
+        BlockAccessor accessor = () -> new ItemStack(block);
         JADE_PROVIDERS.forEach((provider, type) -> {
             if (type.isInstance(block)) {
                 provider.appendTooltip(tooltip, accessor, new snownee.jade.api.config.IPluginConfig() {

@@ -39,10 +39,6 @@ public class DefaultedMappedRegistry<T> {
         return byId.containsKey(id);
     }
 
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
-    }
-
     public void bindTag(TagKey<T> tag, Set<T> values) {
         tags.put(tag, values);
     }

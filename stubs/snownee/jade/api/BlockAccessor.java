@@ -2,10 +2,7 @@
 package snownee.jade.api;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 public interface BlockAccessor {
-    Block getBlock();
-
     ItemStack getPickedResult();
 }

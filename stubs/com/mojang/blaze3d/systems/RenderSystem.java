@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.ShaderInstance;
 public class RenderSystem {
     private static Supplier<ShaderInstance> shader = () -> null;
     private static boolean depthTest;
-    private static boolean cull = true;
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
         shader = supplier;
@@ -28,18 +27,12 @@ public class RenderSystem {
     }
 
     public static void enableCull() {
-        cull = true;
     }
 
     public static void disableCull() {
-        cull = false;
     }
 
     public static boolean isDepthTestEnabled() {
         return depthTest;
-    }
-
-    public static boolean isCullEnabled() {
-        return cull;
     }
 }

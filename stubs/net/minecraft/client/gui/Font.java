@@ -3,8 +3,6 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         int width = 0;
         for (int i = 0; i < text.length(); i++) {

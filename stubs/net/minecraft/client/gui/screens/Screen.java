@@ -11,9 +11,5 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public abstract void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 }
