@@ -2,8 +2,6 @@
  * the caller). */
 package com.mojang.blaze3d.vertex;
 
-import com.mojang.blaze3d.systems.RenderSystem;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +36,6 @@ public class BufferBuilder implements VertexConsumer {
         if (vertices.isEmpty()) {
             throw new IllegalStateException("BufferBuilder was empty");
         }
-        return new MeshData(mode, format, List.copyOf(vertices), RenderSystem.getShader(), RenderSystem.isDepthTestEnabled());
+        return new MeshData(mode, format, List.copyOf(vertices));
     }
 }

@@ -4,8 +4,5 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.List;
 
-import net.minecraft.client.renderer.ShaderInstance;
-
-public record MeshData(VertexFormat.Mode mode, VertexFormat format, List<float[]> vertices,
-                       ShaderInstance shader, boolean depthTest) {
+public record MeshData(VertexFormat.Mode mode, VertexFormat format, List<float[]> vertices) {
 }
