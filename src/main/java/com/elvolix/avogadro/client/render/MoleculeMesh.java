@@ -13,7 +13,7 @@ public final class MoleculeMesh {
     private final int vertexCount;
 
     /**
-     * data length must be a multiple of STRIDE, or draw reads past the end.
+     * Only the first floats / STRIDE whole vertices of data are drawn; data may be longer.
      */
     MoleculeMesh(float[] data, int floats) {
         this.data = data;
@@ -25,7 +25,7 @@ public final class MoleculeMesh {
     }
 
     public void draw(BufferBuilder buf, Matrix4f mat) {
-        for (int i = 0; i < data.length; i += STRIDE) {
+        for (int i = 0; i < vertexCount * STRIDE; i += STRIDE) {
             float px = data[i];
             float py = data[i + 1];
             float pz = data[i + 2];
