@@ -38,10 +38,11 @@ public final class LatticeBuilder {
             boolean carbonSheet = type.equals("graphite") || type.equals("graphene");
 
             // Default unit-cell parameters: a = √3 gives carbon sheets a C–C distance of 1;
-            // c defaults to the ideal hcp ratio unless the lattice is graphite.
+            // c defaults to the ideal hcp ratio unless the lattice is graphite, whose cell holds
+            // two layers 2.36 apart.
             float a = num(u, "a", carbonSheet ? (float) Math.sqrt(3.0) : 1.0f);
             // Only hexagonal cells use c. Cubic and custom cells use a on all three axes.
-            float c = num(u, "c", type.equals("graphite") ? 2.36f : a * 1.633f);
+            float c = num(u, "c", type.equals("graphite") ? 4.72f : a * 1.633f);
             List<Site> basis = basis(u, type);
             // Null when no site could be formed, for example from an unknown type or a missing
             // element.
@@ -171,7 +172,8 @@ public final class LatticeBuilder {
             case "hcp" -> List.of(new Site(e1, 0f, 0f, 0f), new Site(e1, 1f / 3f, 2f / 3f, 0.5f));
             case "graphene" -> List.of(new Site(e1, 0f, 0f, 0f), new Site(e1, 1f / 3f, 2f / 3f, 0f));
             case "graphite" -> List.of(new Site(e1, 0f, 0f, 0f), new Site(e1, 1f / 3f, 2f / 3f, 0f),
-                    new Site(e1, 1f / 3f, 2f / 3f, 1f), new Site(e1, 2f / 3f, 1f / 3f, 1f));
+                    new Site(e1, 1f / 3f, 2f / 3f, 0.5f),
+                    new Site(e1, 2f / 3f, 1f / 3f, 0.5f));
             default -> List.of();
         };
     }
