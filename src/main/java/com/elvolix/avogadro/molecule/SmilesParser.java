@@ -212,6 +212,10 @@ public final class SmilesParser {
         // Bracket atoms get no implicit hydrogens, only an explicit H count.
         atom.organic = false;
         int i = 0;
+        // An isotope mass before the symbol, as in "13C", is skipped.
+        while (i < body.length() && Character.isDigit(body.charAt(i))) {
+            i++;
+        }
         // Element symbol: a lowercase first letter is a one-letter aromatic
         // atom; otherwise one letter plus an optional lowercase second letter.
         if (i < body.length() && Character.isLowerCase(body.charAt(i))) {
@@ -230,7 +234,7 @@ public final class SmilesParser {
         while (i < body.length()) {
             char c = body.charAt(i);
             // A bare "H" counts as one. A later H in the same bracket overrides an earlier one,
-            // and charges, isotopes and chirality are skipped.
+            // and charges and chirality are skipped.
             if (c == 'H') {
                 i++;
                 int count = 0;
@@ -271,7 +275,7 @@ public final class SmilesParser {
                 // Aromatic valences already include the delocalized bond. In "c1ccccc1" each
                 // carbon has two single bonds, so it gets 3 - 2 = 1 H.
                 case "C", "B" -> 3;
-                case "N", "P" -> 3;
+                case "N", "P" -> 2;
                 case "O", "S" -> 2;
                 default -> 0;
             };

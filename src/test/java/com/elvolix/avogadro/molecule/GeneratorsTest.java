@@ -118,6 +118,10 @@ class GeneratorsTest {
         for (MoleculeStructure.Bond b : sc.bonds()) assertEquals(2f, length(sc, b), 1e-4f);
         MoleculeStructure graphene = LatticeBuilder.build("l", json("{type:'graphene'}"));
         for (MoleculeStructure.Bond b : graphene.bonds()) assertEquals(1f, length(graphene, b), 1e-3f);
+        // two cells along c stack four distinct layers: no coincident atoms, in-layer bonds only
+        MoleculeStructure graphite = LatticeBuilder.build("l", json("{type:'graphite',reps:2}"));
+        assertFalse(graphite.bonds().isEmpty());
+        for (MoleculeStructure.Bond b : graphite.bonds()) assertEquals(1f, length(graphite, b), 1e-3f);
     }
 
     @Test
@@ -190,6 +194,7 @@ class GeneratorsTest {
     void smilesRingClosuresBondBackToTheOpeningAtom() {
         MoleculeStructure benzene = SmilesParser.parse("b", "c1ccccc1");
         assertEquals("C₆H₆", Formula.hill(benzene));
+        assertEquals("C₅H₅N", Formula.hill(SmilesParser.parse("p", "c1ccncc1")));
         assertEquals(12, benzene.bonds().size());
         assertTrue(benzene.bonds().contains(new MoleculeStructure.Bond(0, 5, BondType.SINGLE)));
         assertHydrogensOnHeavyAtoms(benzene);
@@ -223,6 +228,7 @@ class GeneratorsTest {
         assertHydrogensOnHeavyAtoms(ammonium);
         assertEquals("HO", Formula.hill(SmilesParser.parse("o", "[OH-]")));
         assertEquals("C", Formula.hill(SmilesParser.parse("c", "[C]")));
+        assertEquals("CH₄", Formula.hill(SmilesParser.parse("c13", "[13CH4]")));
         MoleculeStructure salt = SmilesParser.parse("s", "[Na+].[Cl-]");
         assertEquals("ClNa", Formula.hill(salt));
         assertTrue(salt.bonds().isEmpty());
