@@ -21,7 +21,7 @@ public class ClientProxy extends CommonProxy {
         // Tooltip lines are only added on the client, so this handler is registered here rather
         // than in the common proxy.
         MinecraftForge.EVENT_BUS.register(new MoleculeTooltips());
-        if (Config.wailaCompat) {
+        if (Config.JADE_COMPAT.get()) {
             // Sent under both spellings of the mod id so the registration reaches the mod
             // whichever one it uses.
             FMLInterModComms.sendMessage("Waila", "register", WAILA_PROVIDER);

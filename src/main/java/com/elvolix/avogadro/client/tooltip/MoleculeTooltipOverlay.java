@@ -28,7 +28,7 @@ public final class MoleculeTooltipOverlay {
         // Taking the pending entry clears it, so each tooltip event draws at most once. A draw
         // with no preceding event does nothing.
         MoleculeTooltips.Pending pending = MoleculeTooltips.takePending();
-        if (pending == null || !Config.enableTooltips) return;
+        if (pending == null || !Config.ENABLE_TOOLTIPS.get()) return;
         MoleculeDef def = MoleculeStore.get(pending.molecule);
         if (def == null || lines == null || lines.isEmpty()) return;
 
@@ -79,12 +79,12 @@ public final class MoleculeTooltipOverlay {
             int slotH = rows * 10;
             // The size is capped by the config value, by the box width less a 2 px margin on each
             // side, and by the slot height less 2.
-            size = Math.min(Config.tooltipSize, Math.min(bgW - 4, slotH - 2));
+            size = Math.min(Config.TOOLTIP_SIZE.get(), Math.min(bgW - 4, slotH - 2));
             if (size <= 0) return;
             px = bgLeft + (bgW - size) / 2;
             py = slotTop + (slotH - size) / 2;
         } else {
-            size = Math.min(Config.tooltipSize, Math.min(bgW - 4, bgH - 4));
+            size = Math.min(Config.TOOLTIP_SIZE.get(), Math.min(bgW - 4, bgH - 4));
             if (size <= 0) return;
             px = bgLeft + (bgW - size) / 2;
             py = bgTop + bgH - size - 2;
@@ -92,7 +92,7 @@ public final class MoleculeTooltipOverlay {
 
         // A period below 1 ms, including zero or negative seconds, is clamped so the modulo never
         // divides by zero.
-        long period = (long) (Config.spinSeconds * 1000f);
+        long period = (long) (Config.SPIN_SECONDS.get() * 1000f);
         if (period < 1L) period = 1L;
         // For example, a 4000 ms period with 1000 ms elapsed gives 90 degrees.
         float rotation = (float) ((double) (System.currentTimeMillis() % period) / period * 360.0);

@@ -48,7 +48,7 @@ public final class MoleculeTooltips {
         // Cleared first so an entry left from a previous item never draws for an item with no
         // molecule.
         pending = null;
-        if (!Config.enableTooltips) return;
+        if (!Config.ENABLE_TOOLTIPS.get()) return;
 
         String id = MoleculeStore.lookup(event.itemStack);
         if (id == null) return;
@@ -64,7 +64,7 @@ public final class MoleculeTooltips {
         }
 
         FontRenderer fr = Minecraft.func_71410_x().field_71466_p;
-        int want = Config.tooltipSize;
+        int want = Config.TOOLTIP_SIZE.get();
         if (want <= 0 || fr == null) return;
         // Spacer rows are 10 px lines. For example, a size of 32 needs 4 rows.
         int rows = (int) Math.ceil(want / 10.0);

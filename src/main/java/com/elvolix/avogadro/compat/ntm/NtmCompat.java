@@ -324,9 +324,10 @@ public final class NtmCompat {
         for (int i = 0; i < ascii.length(); i++) {
             char c = ascii.charAt(i);
             // Each digit maps to the subscript digit at the same offset from U+2080, so "H2O"
-            // gives "H₂O". Every lowercase 'n' becomes subscript n.
+            // gives "H₂O". A lowercase 'n' after ')' becomes subscript n, so "(C2H4)n" gives
+            // "(C₂H₄)ₙ".
             if (c >= '0' && c <= '9') out.append((char) ('\u2080' + (c - '0')));
-            else if (c == 'n') out.append('\u2099');
+            else if (c == 'n' && i > 0 && ascii.charAt(i - 1) == ')') out.append('\u2099');
             else out.append(c);
         }
         return out.toString();

@@ -31,7 +31,7 @@ public final class WailaMoleculeRenderer implements IWailaTooltipRenderer {
             return;
         }
         int size = size();
-        long periodMs = (long) (Config.spinSeconds * 1000f);
+        long periodMs = (long) (Config.SPIN_SECONDS.get() * 1000f);
         // A zero or negative spinSeconds would make periodMs 0, and the modulo below would throw
         // ArithmeticException. At 1 ms the yaw stays 0.
         if (periodMs < 1) {
@@ -47,7 +47,7 @@ public final class WailaMoleculeRenderer implements IWailaTooltipRenderer {
      * Clamps to 16..64, so 100 becomes 64 and 0 becomes 16.
      */
     private static int size() {
-        int size = Config.wailaSize;
+        int size = Config.JADE_SIZE.get();
         if (size < 16) {
             size = 16;
         }
