@@ -4,7 +4,6 @@ import com.elvolix.avogadro.Config;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
-import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
@@ -25,7 +24,7 @@ public class AvogadroJeiPlugin implements IModPlugin {
         if (!Config.JEI_CATEGORY.get()) {
             return;
         }
-        registration.addRecipeCategories(new IRecipeCategory[]{new MoleculeCategory(registration.getJeiHelpers().getGuiHelper())});
+        registration.addRecipeCategories(new MoleculeCategory(registration.getJeiHelpers().getGuiHelper()));
     }
 
     @Override

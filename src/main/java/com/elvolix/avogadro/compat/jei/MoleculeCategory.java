@@ -26,7 +26,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 /** Optional JEI category listing each loaded molecule with a rotating preview. */
 public class MoleculeCategory implements IRecipeCategory<MoleculeCategory.Entry> {
@@ -85,7 +84,7 @@ public class MoleculeCategory implements IRecipeCategory<MoleculeCategory.Entry>
         for (String s : recipe.def().items()) {
             ResourceLocation k = ResourceLocation.tryParse(s);
             if (k != null && BuiltInRegistries.ITEM.containsKey(k)) {
-                inputs.add(new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(k)));
+                inputs.add(new ItemStack(BuiltInRegistries.ITEM.get(k)));
                 if (inputs.size() >= 4) {
                     break;
                 }
