@@ -173,10 +173,9 @@ public final class SmilesParser {
             int idx = g.atoms.size();
             g.atoms.add(atom);
             if (prev >= 0) {
-                boolean aromaticBond = g.atoms.get(prev).aromatic && atom.aromatic;
                 // Without an explicit symbol the bond is single, and aromatic pairs are no
                 // exception.
-                int order = pendingOrder != 0 ? pendingOrder : (aromaticBond ? 1 : 1);
+                int order = pendingOrder != 0 ? pendingOrder : 1;
                 addBond(g, prev, idx, order);
             }
             prev = idx;
