@@ -23,8 +23,8 @@ public final class MoleculeGenerators {
 
     private static final double SQRT3 = Math.sqrt(3.0);
     private static final double GOLDEN_RATIO = (1.0 + Math.sqrt(5.0)) / 2.0;
-    /** Graphite interlayer spacing in bond-length units. */
-    private static final double GRAPHITE_LAYER_GAP = 2.3603096410978184;
+    /** Graphite interlayer spacing in bond-length units: 3.354 Å over the 1.421 Å C–C bond. */
+    private static final double GRAPHITE_LAYER_GAP = 3.354 / 1.421;
 
     private MoleculeGenerators() {
     }
@@ -157,8 +157,8 @@ public final class MoleculeGenerators {
         double ty = t1 * a1y + t2 * a2y;
 
         // u and v below are divided by this value. For (10, 10) it is 30 · sqrt(3), about 51.96.
-        double cxab = cross(cx, cy, tx, ty);
-        if (Math.abs(cxab) < 1.0e-6) {
+        double determinant = cross(cx, cy, tx, ty);
+        if (Math.abs(determinant) < 1.0e-6) {
             throw new IllegalArgumentException("Degenerate nanotube vectors");
         }
 
@@ -173,8 +173,8 @@ public final class MoleculeGenerators {
         // Both lattice indices run over [-maxIndex, maxIndex], which reaches every point of the
         // rectangle, and the +5 is slack. For (10, 10) with one cell this is 16, so 33 × 33 points
         // are tried.
-        int maxIndex = (int) Math.max(Math.abs(n) + unitCells * Math.abs(t1),
-                                      Math.abs(m) + unitCells * Math.abs(t2)) + 5;
+        int maxIndex = Math.max(Math.abs(n) + unitCells * Math.abs(t1),
+                                Math.abs(m) + unitCells * Math.abs(t2)) + 5;
 
         List<TubeAtom> selected = new ArrayList<TubeAtom>();
         Set<String> seen = new HashSet<String>();
@@ -184,8 +184,8 @@ public final class MoleculeGenerators {
                 double ry = i * a1y + j * a2y;
                 // Solves r = u·C + v·T by Cramer's rule. u counts turns around the tube and v
                 // counts T-lengths along it.
-                double u = cross(rx, ry, tx, ty) / cxab;
-                double v = cross(cx, cy, rx, ry) / cxab;
+                double u = cross(rx, ry, tx, ty) / determinant;
+                double v = cross(cx, cy, rx, ry) / determinant;
                 // Keep one rectangle [0,1) x [0,unitCells) of lattice points,
                 // adding each point's atom and its +x partner.
                 if (u < -1.0e-6 || u >= 1.0 - 1.0e-6) {
